@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the platform's CubaEnhanced marker, which no registry here serves.
+ */
+package com.haulmont.cuba.core.sys;
+
+public interface CubaEnhanced {
+}
