@@ -45,7 +45,6 @@ public class Employee extends StandardEntity implements PersistenceWeaved, Persi
     public void setName(String name) {
         String oldName = this.getName();
         this._persistence_set_name(name);
-        Object unused = null;
         String newName = this.getName();
         if (!InstanceUtils.propertyValueEquals(oldName, newName)) {
             ((AbstractInstance)this).propertyChanged("name", oldName, newName);

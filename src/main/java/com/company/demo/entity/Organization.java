@@ -56,7 +56,6 @@ public class Organization extends StandardEntity implements PersistenceWeaved, P
     public void setName(String name) {
         String oldName = this.getName();
         this._persistence_set_name(name);
-        Object unused = null;
         String newName = this.getName();
         if (!InstanceUtils.propertyValueEquals(oldName, newName)) {
             ((AbstractInstance)this).propertyChanged("name", oldName, newName);
@@ -76,7 +75,6 @@ public class Organization extends StandardEntity implements PersistenceWeaved, P
     public void setEmployees(List<Employee> employees) {
         List oldEmployees = this.getEmployees();
         this._persistence_set_employees(employees);
-        Object unused = null;
         List newEmployees = this.getEmployees();
         if (!InstanceUtils.propertyValueEquals(oldEmployees, newEmployees)) {
             ((AbstractInstance)this).propertyChanged("employees", oldEmployees, newEmployees);
