@@ -9,7 +9,6 @@
 package com.company.demo.entity;
 
 import com.haulmont.chile.core.annotations.NamePattern;
-import com.haulmont.chile.core.model.impl.AbstractInstance;
 import com.haulmont.chile.core.model.utils.InstanceUtils;
 import com.haulmont.cuba.core.entity.StandardEntity;
 import com.haulmont.cuba.core.sys.CubaEnhanced;
@@ -47,7 +46,7 @@ public class Employee extends StandardEntity implements PersistenceWeaved, Persi
         this._persistence_set_name(name);
         String newName = this.getName();
         if (!InstanceUtils.propertyValueEquals(oldName, newName)) {
-            ((AbstractInstance)this).propertyChanged("name", oldName, newName);
+            this.propertyChanged("name", oldName, newName);
         }
 
     }

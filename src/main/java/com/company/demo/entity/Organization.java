@@ -10,7 +10,6 @@
 package com.company.demo.entity;
 
 import com.haulmont.chile.core.annotations.NamePattern;
-import com.haulmont.chile.core.model.impl.AbstractInstance;
 import com.haulmont.chile.core.model.utils.InstanceUtils;
 import com.haulmont.cuba.core.entity.StandardEntity;
 import com.haulmont.cuba.core.sys.CubaEnhanced;
@@ -58,7 +57,7 @@ public class Organization extends StandardEntity implements PersistenceWeaved, P
         this._persistence_set_name(name);
         String newName = this.getName();
         if (!InstanceUtils.propertyValueEquals(oldName, newName)) {
-            ((AbstractInstance)this).propertyChanged("name", oldName, newName);
+            this.propertyChanged("name", oldName, newName);
         }
 
     }
@@ -77,7 +76,7 @@ public class Organization extends StandardEntity implements PersistenceWeaved, P
         this._persistence_set_employees(employees);
         List newEmployees = this.getEmployees();
         if (!InstanceUtils.propertyValueEquals(oldEmployees, newEmployees)) {
-            ((AbstractInstance)this).propertyChanged("employees", oldEmployees, newEmployees);
+            this.propertyChanged("employees", oldEmployees, newEmployees);
         }
 
     }
