@@ -72,9 +72,9 @@ public class Organization extends StandardEntity implements PersistenceWeaved, P
      * getEmployees bypasses this setter, so such edits fire no event here.
      */
     public void setEmployees(List<Employee> employees) {
-        List oldEmployees = this.getEmployees();
+        List<Employee> oldEmployees = this.getEmployees();
         this._persistence_set_employees(employees);
-        List newEmployees = this.getEmployees();
+        List<Employee> newEmployees = this.getEmployees();
         if (!InstanceUtils.propertyValueEquals(oldEmployees, newEmployees)) {
             this.propertyChanged("employees", oldEmployees, newEmployees);
         }
@@ -125,7 +125,7 @@ public class Organization extends StandardEntity implements PersistenceWeaved, P
         this.name = name;
     }
 
-    protected List _persistence_get_employees() {
+    protected List<Employee> _persistence_get_employees() {
         this._persistence_checkFetched("employees");
         return this.employees;
     }
@@ -134,7 +134,7 @@ public class Organization extends StandardEntity implements PersistenceWeaved, P
      * Hands the previous list to change tracking before replacing it, so the tracker sees the old
      * reference. A null argument is stored as it is.
      */
-    protected void _persistence_set_employees(List employees) {
+    protected void _persistence_set_employees(List<Employee> employees) {
         this._persistence_checkFetchedForSet("employees");
         this._persistence_propertyChange("employees", this.employees, employees);
         this.employees = employees;
